@@ -22,7 +22,7 @@ public class GameScreen extends Canvas2 {
 
   public int buttonOffsetTop, buttonOffsetBottom;
 
-  public boolean[] slotHighlight = null, slotVisible = null;
+  public boolean[] cellActive = null, cellVisible = null;
   public byte[] animStates = null;
   public boolean topFlicker = false, bottomFlicker = false;
   public boolean topVisible = true, bottomVisible = true;
@@ -196,8 +196,8 @@ public class GameScreen extends Canvas2 {
       // left, so highlighted slots blink and hidden slots stay off screen.
       flickerPhase = flickerPhase < 0 ? 0 : -352;
 
-      for (int i = 0; scene != null && slotVisible != null && i < slotVisible.length; i++) {
-        scene.sprites[i].layout(slotVisible[i] ? ((slotHighlight != null && slotHighlight[i]) ? flickerPhase : 0)
+      for (int i = 0; scene != null && cellVisible != null && i < cellVisible.length; i++) {
+        scene.sprites[i].layout(cellVisible[i] ? ((cellActive != null && cellActive[i]) ? flickerPhase : 0)
             : -352, 0, Font.current());
       }
 

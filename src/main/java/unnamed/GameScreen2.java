@@ -155,7 +155,7 @@ implements Screen
         for(int i = 0; i < 5; ++i)
         {
             backdrop.draw(((Player)GameState.player).position.x + camX, ((Player)GameState.player).position.y + camY, 75, ((Player)GameState.player).altitude, 0, GameState.player.angle);
-            renderer.renderFrame();
+            renderer.render();
             camY += -131072;
             camX += -131072;
         }
@@ -189,7 +189,7 @@ implements Screen
 
             if(GameSettings.difficulty == 0)
             {
-                GameState.player.flags[0] = 1;
+                GameState.player.flags |= 1;
             }
 
             if(level.trailFlag && trailEffect == null)
@@ -260,7 +260,7 @@ implements Screen
         return true;
     }
 
-    public final void stopAudio()
+    public final void onHide()
     {
         if(tutorialMode) Persistence.save((byte)0);
         Hud2.refresh();
@@ -403,7 +403,7 @@ implements Screen
 
         lastDelta = deltaTime;
 
-        if(GameStateCanvas.suspended)
+        if(GameStateCanvas.hidden)
         {
             return;
         }
@@ -613,7 +613,7 @@ implements Screen
         Hud2.refresh();
     }
 
-    public final void paintScreen(Graphics g)
+    public final void paint(Graphics g)
     {
         if(!paused)
         {
@@ -676,7 +676,7 @@ implements Screen
 
         if(fadeLevel != 255)
         {
-            renderer.render(g, fadeLevel, fadeLevel, fadeLevel);
+            renderer.renderWithOffset(g, fadeLevel, fadeLevel, fadeLevel);
         }
         else
         {
@@ -690,11 +690,11 @@ implements Screen
 
         case 1:
             // Centered on the 176-pixel width at y 110.
-            Font.instance().draw(g, (176 - Font.instance().width(Texts.messageOne.length())) / 2, 110, Texts.messageOne);
+            Font.current().draw(g, (176 - Font.current().width(Texts.messageOne.length())) / 2, 110, Texts.messageOne);
             break;
 
         case 2:
-            Font.instance().draw(g, (176 - Font.instance().width(Texts.messageTwo.length())) / 2, 110, Texts.messageTwo);
+            Font.current().draw(g, (176 - Font.current().width(Texts.messageTwo.length())) / 2, 110, Texts.messageTwo);
             break;
 
         default:
@@ -707,7 +707,7 @@ implements Screen
         if(tutorialMode && paused && fadeLevel == 255)
             pauseOverlay.paint(g);
 
-        if(GameStateCanvas.suspended)
+        if(GameStateCanvas.hidden)
         {
             // Rows 15 to 205 match the 191-pixel tall frame drawn below.
             for(int row = 15; row < 206; ++row)
@@ -717,9 +717,9 @@ implements Screen
 
             g.setColor(0);
             g.drawRect(15, 15, 146, 191);
-            g.fillRect(18, 199 - Font.instance().lineHeight(1), 140, Font.instance().lineHeight(1) + 4);
-            Font.instance().draw(g, 88 - Font.instance().width(Texts.caption.length()) / 2, 110 - Font.instance().lineHeight(1) / 2, Texts.caption);
-            Font.instance().draw(g, 88 - Font.instance().width(Texts.footer.length()) / 2, 201 - Font.instance().lineHeight(1), Texts.footer);
+            g.fillRect(18, 199 - Font.current().height(1), 140, Font.current().height(1) + 4);
+            Font.current().draw(g, 88 - Font.current().width(Texts.hiddenTitle.length()) / 2, 110 - Font.current().height(1) / 2, Texts.hiddenTitle);
+            Font.current().draw(g, 88 - Font.current().width(Texts.hiddenHint.length()) / 2, 201 - Font.current().height(1), Texts.hiddenHint);
         }
     }
 

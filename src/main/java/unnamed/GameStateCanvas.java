@@ -14,6 +14,7 @@ public final class GameStateCanvas extends GameCanvas implements Runnable
 	public static boolean initialized = false;
 
 	public static boolean hidden = false;
+	public static boolean fireHeld = false;
 	public long elapsedMillis;
 	public long frameCount;
 	private Thread gameThread;

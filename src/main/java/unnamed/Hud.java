@@ -238,7 +238,7 @@ public final class Hud {
         if (showStatusText) {
             SpriteUtil.drawSprite(g, hudImage, hudImage.getWidth() - 50, hudImage.getHeight() - 12, 50, 12, 0, 50, 0);
             formatNumber(textBuffer, Resources.stats.score);
-            Font.instance().drawText(g, 4, 52, textBuffer);
+            Font.current().draw(g, 4, 52, textBuffer);
         }
         renderTargets(g, state);
     }

@@ -48,7 +48,7 @@ public final class ModelSprite implements Drawable {
     /**
      * Renders the model as a scaled sprite using optional tinting based on current settings.
      */
-    public final void draw(Renderer renderer, int depth) throws Exception {
+    public final void render(Renderer renderer, int depth) throws Exception {
         // A nonzero hiddenTicks skips drawing entirely.
         if (this.hiddenTicks != 0) {
             return;

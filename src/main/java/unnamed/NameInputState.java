@@ -164,7 +164,7 @@ implements Screen
 
 	int charIndex = 0;
 	int cellIndex = 0;
-	Image image = (Image)ResourceLoader.getInstance().load("TLO_FONT", Keys.FLAGS);
+	Image image = (Image)ResourceLoader.instance().get("TLO_FONT", Keys.FLAGS);
 	FontImage fontImage = new FontImage(image, 3);
 	cellVisible = new boolean[Config.charTable.length - 8 + 5];
 	cellActive = new boolean[Config.charTable.length - 8 + 5];

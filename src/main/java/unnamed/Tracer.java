@@ -50,7 +50,7 @@ public final class Tracer implements Drawable {
         }
     }
 
-    public final void draw(Renderer renderer, int z) throws Exception {
+    public final void render(Renderer renderer, int z) throws Exception {
         // A spent owner resets the window so the next use starts from a short fade.
         if (owner.life <= 0) {
             fadeLength = 3;

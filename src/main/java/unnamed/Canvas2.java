@@ -1,0 +1,56 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Bridges the canvas calls of GameState to the hooks of the screens.
+ */
+public class Canvas2 extends GameState {
+
+    public Canvas2(Byte id, GameStateCanvas canvas) {
+        super(id, canvas);
+    }
+
+    public final boolean enter(Object arg) {
+        return onLoad(arg);
+    }
+
+    public final void exit() {
+        onHide();
+    }
+
+    public final void tick() {
+        readKeys();
+    }
+
+    public final void update(int frameDeltaMs) {
+        tick(frameDeltaMs);
+    }
+
+    public final void render(Graphics g) {
+        paint(g);
+    }
+
+    public final void onKeyReleased(int keyCode) {
+        pollKeys(keyCode);
+    }
+
+    public boolean onLoad(Object arg) {
+        return true;
+    }
+
+    public void onHide() {
+    }
+
+    public void readKeys() {
+    }
+
+    public void tick(int dT) {
+    }
+
+    public void paint(Graphics g) {
+    }
+
+    public void pollKeys(int key) {
+    }
+}

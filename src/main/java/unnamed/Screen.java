@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The owner of a ScreenFactory: told which cell FIRE (or '5') was pressed on.
+ */
+public interface Screen {
+
+    public void onKeyRepeat(int cell);
+}
