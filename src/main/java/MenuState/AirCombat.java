@@ -12,6 +12,10 @@ import unnamed.GameSettings;
 import unnamed.GameStateCanvas;
 import unnamed.Hud2;
 import unnamed.Keys;
+import unnamed.MainMenuState;
+import unnamed.MenuScreen;
+import unnamed.MissionFlow;
+import unnamed.NameInputState;
 import unnamed.Persistence;
 import unnamed.SaveManager;
 import unnamed.SoundManager;
@@ -114,6 +118,13 @@ public class AirCombat extends MIDletTemplate {
     int[] colors = {0x000000, 0xFFFFFF, 0x000000 };
     int[] delays = { 2000, 2000, 2000};
 
+    SaveManager.load();
+    GameStateCanvas.registerState(new MenuScreen(Config.stateMenu, canvas));
+    GameStateCanvas.registerState(new MainMenuState(Config.stateLoad, canvas));
+    GameStateCanvas.registerState(new NameInputState(Config.stateNameEntry, canvas));
+    GameStateCanvas.registerState(new GameScreen2(Config.stateTitle, canvas));
+    GameStateCanvas.registerState(new MissionFlow(Config.stateNext, canvas));
+    GameStateCanvas.registerState(new MissionFlow(Config.stateRetry, canvas));
     GameStateCanvas.registerState(new Keys(Config.splashState, canvas, splashImages, colors, delays, Config.splashTarget, true));
     canvas.setStateById(Config.splashState);
   }

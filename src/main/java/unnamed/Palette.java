@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The ground colours of Backdrop, from near to far.
+ * The ground colours of Backdrop: two checker pairs.
  */
 public final class Palette {
 

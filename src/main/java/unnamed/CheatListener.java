@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * The cheat codes: 0 0 0 turns cheat mode on or off; then 7 7 7 gives five missiles, 9 9 9 mends
+ * the craft and 3 3 3 fills the shield.
+ */
+public final class CheatListener {
+
+    private static CheatListener listener;
+
+    /** Registers the codes with the canvas, once. */
+    public static void activate() {
+        if (listener != null)
+            return;
+        listener = new CheatListener();
+        GameStateCanvas canvas = GameStateCanvas.instance;
+        canvas.initCheats(new CheatCode(new int[] {'0', '0', '0'}), listener);
+        canvas.addCheat(new CheatCode(new int[] {'7', '7', '7'}), 1);
+        canvas.addCheat(new CheatCode(new int[] {'9', '9', '9'}), 2);
+        canvas.addCheat(new CheatCode(new int[] {'3', '3', '3'}), 3);
+    }
+
+    public void onCheat(int id) {
+        Missile player = GameState.player;
+        switch (id) {
+            case 1:
+                player.missileCount = 5;
+                break;
+            case 2:
+                player.health = 3;
+                player.damage = 0;
+                break;
+            case 3:
+                player.gauges[4] = 50;
+                break;
+        }
+    }
+}
