@@ -366,7 +366,7 @@ implements Screen
             x = cameraPos.x;
             y = cameraPos.y;
             heightValue = 53;
-            altitude = ((Player)missile).altitude + heading;
+            altitude = ((Player)missile).altitude;
         }
 
         backdropLocal.draw(x, y, heightValue, altitude, 0, missile.angle);

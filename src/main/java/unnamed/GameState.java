@@ -103,10 +103,12 @@ public class GameState implements Drawable {
     /** Puts a smoke puff at p in the first free scenery slot. */
     public void emit(Point p) {
         for (int i = 0; i < sceneryCount; i++) {
-            if (!scenery[i].alive) {
-                scenery[i].init(null);
-                scenery[i].position.copyFrom(p);
-                scenery[i].altitude = player.altitude;
+            Player puff = scenery[i];
+            if (!puff.alive) {
+                puff.alive = puff.active = true;
+                puff.timer = 3000;
+                puff.position.copyFrom(p);
+                puff.altitude = player.altitude;
                 return;
             }
         }

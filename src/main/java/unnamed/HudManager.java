@@ -38,8 +38,8 @@ public final class HudManager {
         for (int i = 0; i < level.projectiles.length; i++) {
             Player shot = level.projectiles[i];
             if (shot.alive) {
-                shot.position.x += shot.offset.x * dt * 6;
-                shot.position.y += shot.offset.y * dt * 6;
+                shot.position.x += shot.offset.x * dt * 3 / 2;
+                shot.position.y += shot.offset.y * dt * 3 / 2;
                 if ((shot.timer -= dt) <= 0 || hitAny(level.units, shot) || hitAny(level.structures, shot))
                     shot.alive = false;
             }

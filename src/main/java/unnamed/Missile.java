@@ -76,10 +76,10 @@ public final class Missile extends Player {
         altitude = altitude < 50 ? 50 : altitude > Config.maxAltitude ? Config.maxAltitude : altitude;
         rangeValue += rangeValue < cruise ? 1 : rangeValue > cruise ? -1 : 0;
 
-        // velocity is the speed straight on; the craft moves along it turned by angle
+        // velocity is the way straight on in 8 ms; the craft moves along it turned by angle
         velocity.set(0, -rangeValue * 2);
-        position.x += Sound.sin(angle) * rangeValue * 2 * dt >> 14;
-        position.y -= Sound.cos(angle) * rangeValue * 2 * dt >> 14;
+        position.x += Sound.sin(angle) * rangeValue * 2 * dt >> 13;
+        position.y -= Sound.cos(angle) * rangeValue * 2 * dt >> 13;
 
         heat = heat > dt / 2 ? heat - dt / 2 : 0;
         reload -= dt;
@@ -116,10 +116,12 @@ public final class Missile extends Player {
         for (int i = 0; i < level.projectiles.length; i++) {
             Player shot = level.projectiles[i];
             if (!shot.alive) {
+                if (shot.tracer == null)
+                    shot.tracer = new Tracer(shot);
                 shot.position.copyFrom(position);
                 if (level.mode == 1)
                     shot.position.y += velocity.y * 256;
-                shot.offset.set(Sound.sin(angle) >> 6, -Sound.cos(angle) >> 6);
+                shot.offset.set(Sound.sin(angle) >> 4, -Sound.cos(angle) >> 4);
                 shot.altitude = altitude;
                 shot.alive = shot.active = true;
                 shot.dead = false;
@@ -135,7 +137,7 @@ public final class Missile extends Player {
         if (gauges[4] > 0)
             gauges[4] -= 10;
         else
-            damage += (flags & 1) != 0 ? 8 : 16;
+            damage += (flags & 1) != 0 ? 3 : 6;
         int dx = from.position.x - position.x >> 11;
         int dy = from.position.y - position.y >> 11;
         int ahead = dx * Sound.sin(angle) - dy * Sound.cos(angle);

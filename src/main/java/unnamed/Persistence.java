@@ -76,8 +76,10 @@ public final class Persistence implements LineSource {
         level.projectiles = (Player[]) slots(new Player[12]);
         level.scenery = (Player[]) slots(new Player[8]);
         level.sceneryCount = level.scenery.length;
-        for (int i = 0; i < level.sceneryCount; i++)
+        for (int i = 0; i < level.sceneryCount; i++) {
             level.scenery[i].mesh = UnitTypes.kinds[UnitTypes.PUFF].mesh;
+            level.scenery[i].radius = UnitTypes.kinds[UnitTypes.PUFF].radius;
+        }
         GameState.player.trail = level;
         GameState.player.place(level.start);
         return level;

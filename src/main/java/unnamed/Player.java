@@ -81,8 +81,8 @@ public class Player extends Unit {
         Missile player = GameState.player;
         int dx = player.position.x - position.x >> 11;
         int dy = player.position.y - position.y >> 11;
-        if (timer <= 0 && kind != 0 && dx * dx + dy * dy < 80 * 80 && (!level.enemyPhaseFlag || level.firingTeam == team)) {
-            timer = 2000 + Rng.nextInt(2000);
+        if (timer <= 0 && kind != 0 && dx * dx + dy * dy < 50 * 50 && (!level.enemyPhaseFlag || level.firingTeam == team)) {
+            timer = 3000 + Rng.nextInt(3000);
             life = 8;
             target = player;
             player.hit(this);
