@@ -7,6 +7,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public class Canvas2 extends GameState {
 
+    private boolean keysDue;
+
     public Canvas2(Byte id, GameStateCanvas canvas) {
         super(id, canvas);
     }
@@ -19,12 +21,19 @@ public class Canvas2 extends GameState {
         onHide();
     }
 
+    /**
+     * The canvas skips this while it is hidden. The keys are read after the frame's update (see
+     * update), so that a key set between two frames, like '*', is not cleared before it is used.
+     */
     public final void tick() {
-        readKeys();
+        keysDue = true;
     }
 
     public final void update(int frameDeltaMs) {
         tick(frameDeltaMs);
+        if (keysDue)
+            readKeys();
+        keysDue = false;
     }
 
     public final void render(Graphics g) {

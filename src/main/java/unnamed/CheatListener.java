@@ -8,16 +8,17 @@ public final class CheatListener {
 
     private static CheatListener listener;
 
-    /** Registers the codes with the canvas, once. */
+    /** Registers the codes with the canvas, once, and goes back to the menu. */
     public static void activate() {
-        if (listener != null)
-            return;
-        listener = new CheatListener();
         GameStateCanvas canvas = GameStateCanvas.instance;
-        canvas.initCheats(new CheatCode(new int[] {'0', '0', '0'}), listener);
-        canvas.addCheat(new CheatCode(new int[] {'7', '7', '7'}), 1);
-        canvas.addCheat(new CheatCode(new int[] {'9', '9', '9'}), 2);
-        canvas.addCheat(new CheatCode(new int[] {'3', '3', '3'}), 3);
+        if (listener == null) {
+            listener = new CheatListener();
+            canvas.initCheats(new CheatCode(new int[] {'0', '0', '0'}), listener);
+            canvas.addCheat(new CheatCode(new int[] {'7', '7', '7'}), 1);
+            canvas.addCheat(new CheatCode(new int[] {'9', '9', '9'}), 2);
+            canvas.addCheat(new CheatCode(new int[] {'3', '3', '3'}), 3);
+        }
+        canvas.setStateById(Config.stateMenu);
     }
 
     public void onCheat(int id) {
