@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The cheat codes: 0 0 0 turns cheat mode on or off; then 7 7 7 gives five missiles, 9 9 9 mends
- * the craft and 3 3 3 fills the shield.
+ * The cheat codes: 0 0 0 turns cheat mode on or off; then 3 3 3 gives five missiles, 9 9 9 mends
+ * the craft and 3 9 3 fills the shield. They use no key that steers or fires (7 is GAME_C).
  */
 public final class CheatListener {
 
@@ -14,9 +14,9 @@ public final class CheatListener {
         if (listener == null) {
             listener = new CheatListener();
             canvas.initCheats(new CheatCode(new int[] {'0', '0', '0'}), listener);
-            canvas.addCheat(new CheatCode(new int[] {'7', '7', '7'}), 1);
+            canvas.addCheat(new CheatCode(new int[] {'3', '3', '3'}), 1);
             canvas.addCheat(new CheatCode(new int[] {'9', '9', '9'}), 2);
-            canvas.addCheat(new CheatCode(new int[] {'3', '3', '3'}), 3);
+            canvas.addCheat(new CheatCode(new int[] {'3', '9', '3'}), 3);
         }
         canvas.setStateById(Config.stateMenu);
     }

@@ -32,7 +32,7 @@ public final class Missile extends Player {
     /** Takes the smoke puffs of mode 0 levels. */
     public GameState trail;
     public Point trailPoint = new Point();
-    private int reload;
+    private int reload, turnMilli, climbMilli;
 
     public Missile() {
         health = 3;
@@ -54,10 +54,13 @@ public final class Missile extends Player {
 
     public void update(int dt) {
         GameState level = GameScreen2.level;
+        // turns at 90 and climbs at 150 a second, kept in thousandths between frames
         if ((flashFlag & 8) != 0)
-            angle -= dt * 90 / 1000;
+            turnMilli -= dt * 90;
         if ((flashFlag & 4) != 0)
-            angle += dt * 90 / 1000;
+            turnMilli += dt * 90;
+        angle += turnMilli / 1000;
+        turnMilli %= 1000;
         if (level.mode == 0)
             angle = angle < -45 ? -45 : angle > 45 ? 45 : angle;
         else
@@ -66,13 +69,15 @@ public final class Missile extends Player {
 
         int cruise = 60;
         if ((flashFlag & 1) != 0) {
-            altitude += dt * 150 / 1000;
+            climbMilli += dt * 150;
             cruise = 45;
         }
         if ((flashFlag & 2) != 0) {
-            altitude -= dt * 150 / 1000;
+            climbMilli -= dt * 150;
             cruise = 75;
         }
+        altitude += climbMilli / 1000;
+        climbMilli %= 1000;
         altitude = altitude < 50 ? 50 : altitude > Config.maxAltitude ? Config.maxAltitude : altitude;
         rangeValue += rangeValue < cruise ? 1 : rangeValue > cruise ? -1 : 0;
 
@@ -81,7 +86,7 @@ public final class Missile extends Player {
         position.x += Sound.sin(angle) * rangeValue * 2 * dt >> 13;
         position.y -= Sound.cos(angle) * rangeValue * 2 * dt >> 13;
 
-        heat = heat > dt / 2 ? heat - dt / 2 : 0;
+        heat = heat > dt ? heat - dt : 0;
         reload -= dt;
         fireFlash -= dt;
         alertTop -= dt;
@@ -96,7 +101,7 @@ public final class Missile extends Player {
 
         if ((flashFlag & 16) != 0 && reload <= 0 && heat <= heatMax) {
             fire(level);
-            heat += 150;
+            heat += 300;
             reload = 150;
             fireFlash = 200;
         }

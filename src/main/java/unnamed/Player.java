@@ -62,7 +62,7 @@ public class Player extends Unit {
         velocity.set(dx * speed / dist, dy * speed / dist);
         position.x += velocity.x * dt >> 4;
         position.y += velocity.y * dt >> 4;
-        altitude += (player.altitude - altitude) * dt >> 12;
+        altitude += altitude < player.altitude ? 1 : altitude > player.altitude ? -1 : 0;
     }
 
     /**
