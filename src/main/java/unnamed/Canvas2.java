@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * Bridges the canvas calls of GameState to the hooks of the screens.
@@ -13,7 +14,11 @@ public class Canvas2 extends GameState {
         super(id, canvas);
     }
 
+    /** FIRE is still held from the state before, so its release is not this state's. */
+    private boolean staleFire;
+
     public final boolean enter(Object arg) {
+        staleFire = (((GameCanvas) canvas).getKeyStates() & GameCanvas.FIRE_PRESSED) != 0;
         return onLoad(arg);
     }
 
@@ -41,7 +46,10 @@ public class Canvas2 extends GameState {
     }
 
     public final void onKeyReleased(int keyCode) {
-        pollKeys(keyCode);
+        if (staleFire)
+            staleFire = false;
+        else
+            pollKeys(keyCode);
     }
 
     public boolean onLoad(Object arg) {

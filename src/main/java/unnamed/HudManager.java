@@ -37,10 +37,12 @@ public final class HudManager {
         }
         for (int i = 0; i < level.projectiles.length; i++) {
             Player shot = level.projectiles[i];
-            if (shot.alive) {
-                shot.position.x += shot.offset.x * dt * 3 / 2;
-                shot.position.y += shot.offset.y * dt * 3 / 2;
-                if ((shot.timer -= dt) <= 0 || hitAny(level.units, shot) || hitAny(level.structures, shot))
+            // in steps of at most 16 ms, so that a long frame does not carry a shot past a target
+            for (int left = dt, step; shot.alive && left > 0; left -= step) {
+                step = left > 16 ? 16 : left;
+                shot.position.x += shot.offset.x * step * 3 / 2;
+                shot.position.y += shot.offset.y * step * 3 / 2;
+                if ((shot.timer -= step) <= 0 || hitAny(level.units, shot) || hitAny(level.structures, shot))
                     shot.alive = false;
             }
         }
