@@ -1,17 +1,22 @@
 import static org.junit.Assert.*;
 
+import framework.MIDletTemplate;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 import unnamed.*;
 
 public class HiddenTest extends Harness {
   @Test
-  public void hiddenFreezesTheMissionUntilFire() {
+  public void pausedMidletFreezesTheMissionUntilFire() throws Exception {
     mission();
-    c.hideNotify();
+    MIDletAccess app = MIDletBridge.getMIDletAccess(MIDletTemplate.midlet);
+    app.pauseApp();
     assertTrue(GameStateCanvas.hidden);
+    assertEquals("paused saves", 2, GameSettings.mode);
     sleep(100);
     int y = GameState.player.position.y;
-    c.showNotify();
+    app.startApp();
     sleep(300);
     assertEquals(y, GameState.player.position.y);
     keys(FIRE);

@@ -48,7 +48,12 @@ public abstract class MIDletTemplate extends MIDlet {
     canvas.start();
   }
 
+  /**
+   * Paused as when the canvas is hidden: the state freezes, and shows its paused panel once the
+   * app is started again.
+   */
   public void pauseApp() {
+    canvas.hideNotify();
   }
 
   /**
