@@ -13,6 +13,7 @@ public class MissionTest extends Harness {
     until("the finish", () -> GameScreen2.gameState == 1);
     until("100 points", () -> Resources.playerStats.score == score + 100);
     asks(Texts.optionD);
+    ((GameState) GameStateCanvas.states.get(Config.stateTitle)).update(20); // a late tick
     keys(YES);
     at(Config.stateTitle);
     assertEquals(1, GameScreen2.level.mode);

@@ -28,6 +28,24 @@ public class RulesTest {
   }
 
   @Test
+  public void lineReaderSkipsCommentLinesAndEndsInNull() {
+    LineSource src = new LineSource() {
+      String[] lines = {"// a comment", "  ", "7 // x", null};
+      int i;
+
+      public String next() {
+        return lines[i++];
+      }
+
+      public boolean atEnd() {
+        return i == lines.length;
+      }
+    };
+    assertEquals("7", LineReader.readLine(src));
+    assertNull(LineReader.readLine(src));
+  }
+
+  @Test
   public void firstOutcomeOfAMissionWins() {
     int score = Resources.playerStats.score;
     GameScreen2.startBonus();

@@ -41,7 +41,7 @@ public class AirCombat extends MIDletTemplate {
   {
     //Split a string in to substrings at each separator
       String separator = ";";
-      int nextIndex = 0;
+      int nextIndex = -separator.length();
       int count = 0;
 
       // Count the number of occurrences of the substring

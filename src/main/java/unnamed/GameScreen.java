@@ -134,7 +134,7 @@ public class GameScreen extends Canvas2 {
       switch (animStates[i]) {
 
         case 1: {
-          scene.sprites[i].frame = (scene.sprites[i].frame < scene.sprites[i].anim.length) ? ++scene.sprites[i].frame
+          scene.sprites[i].frame = (scene.sprites[i].frame < scene.sprites[i].anim.length - 1) ? ++scene.sprites[i].frame
               : 0;
         }
           break;

@@ -408,12 +408,12 @@ implements Screen
             return;
         }
 
-        if(level.trailFlag)
+        if(level != null && level.trailFlag)
         {
             trailEffect.update();
         }
 
-        if(level.enemyPhaseFlag)
+        if(level != null && level.enemyPhaseFlag)
         {
             if(enemyPhase)
             {
@@ -504,7 +504,7 @@ implements Screen
         }
 
         // In mode 0, crossing below y 0 ends the level with the bonus.
-        if(level.mode == 0 && ((Player)GameState.player).position.y < 0)
+        if(level.mode == 0 && GameState.player != null && ((Player)GameState.player).position.y < 0)
         {
             startBonus();
         }
@@ -537,11 +537,15 @@ implements Screen
         // retry screen otherwise.
         default:
             fadeDirection = 2;
-            GameState.player.damage -= 10;
 
-            if(GameState.player.damage < 0)
+            if(GameState.player != null)
             {
-                GameState.player.damage = 0;
+                GameState.player.damage -= 10;
+
+                if(GameState.player.damage < 0)
+                {
+                    GameState.player.damage = 0;
+                }
             }
 
             if(fadeLevel == 0)

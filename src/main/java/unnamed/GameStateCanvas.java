@@ -55,14 +55,13 @@ public final class GameStateCanvas extends GameCanvas implements Runnable
 	{
 		// A new loop thread starts only if none exists or the last one has finished. Otherwise
 		// this call just clears the stop and pause flags.
+		stopRequested = false;
+		paused = false;
 		if (finished || gameThread == null)
 		{
 			gameThread = new Thread(this);
 			gameThread.start();
 		}
-		
-		stopRequested = false;
-		paused = false;
 	}
 	
 	public final void stop()

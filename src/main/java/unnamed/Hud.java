@@ -261,7 +261,7 @@ public final class Hud {
                 break;
             default:
                 radarAltModel.draw(g, 63, 12, true);
-                radarAltModel.animator.setRange(1, radarModel.animator.frames.length - 1, 1);
+                radarAltModel.animator.setRange(1, radarAltModel.animator.frames.length - 1, 1);
                 g.setColor(0, 200, 0);
                 g.drawLine(63, 37, 113, 37);
                 g.drawLine(88, 12, 88, 62);

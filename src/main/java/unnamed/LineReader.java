@@ -40,15 +40,15 @@ public final class LineReader {
     String dataLine = "";
 
     try {
-      // Skips null or empty lines until the source reports its end. At the end, the last line read
-      // is used even if it is blank.
+      // Skips null lines and lines blank without their comment until the source reports its end.
+      // At the end, the last line read is used even if it is blank.
       do {
         dataLine = obj.next();
-      } while (!obj.atEnd() && (dataLine == null || dataLine.length() == 0));
+      } while (!obj.atEnd() && (dataLine == null || stripComment(dataLine).trim().length() == 0));
     } catch(IOException ioe) {  ioe.printStackTrace(); }
     
     // make sure comments are ignored and spaces trimmed
-    String result = stripComment(dataLine);
+    String result = (dataLine == null) ? null : stripComment(dataLine);
 
     if (result != null) 
       result = result.trim();
