@@ -93,10 +93,7 @@ public final class Persistence implements LineSource {
 
     /** The next line's numbers, or null when the file has no more lines. */
     private int[] ints(int count) {
-        String line;
-        do {
-            line = LineReader.readLine(this);
-        } while (line != null && line.length() == 0 && !end);
+        String line = LineReader.readLine(this);
         if (line == null || line.length() == 0)
             return null;
         int[] values = new int[count];
