@@ -61,7 +61,7 @@ public final class Renderer {
 			rowOffsets[y] = offset;
 
 		// Set fill values
-		setFillValue(0, ((byte) 127));
+		setFillValue(0, Byte.MAX_VALUE);
 	}
 
 	public final void reset() {

@@ -18,7 +18,7 @@ public class Canvas2 extends GameState {
     private boolean staleFire;
 
     public final boolean enter(Object arg) {
-        staleFire = (((GameCanvas) canvas).getKeyStates() & GameCanvas.FIRE_PRESSED) != 0;
+        staleFire = (canvas.getKeyStates() & GameCanvas.FIRE_PRESSED) != 0;
         return onLoad(arg);
     }
 

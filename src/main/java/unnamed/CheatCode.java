@@ -30,10 +30,6 @@ public final class CheatCode {
             keys[i] = keyCode;
     }
 
-    public int[] getKeys() {
-        return keys;
-    }
-
     public boolean equals(Object o) {
         if (!(o instanceof CheatCode) || ((CheatCode) o).keys.length != keys.length)
             return false;

@@ -1,8 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.GameCanvas;
 
 public class GameScreen extends Canvas2 {
 
@@ -16,7 +16,7 @@ public class GameScreen extends Canvas2 {
    * One 146-pixel row of black at alpha 0xAA. It is drawn for each y from 15 to 205 to shade a
    * 146x191 panel at x 15.
    */
-  public static int[] overlayPixels = new int[44 + 102];
+  public static int[] overlayPixels = new int[146];
 
   public boolean showClouds = true;
 
@@ -72,8 +72,6 @@ public class GameScreen extends Canvas2 {
 
     super(id, canvas);
 
-    new StringBuffer("       ");
-    
     // Text may take 90% of the mate image width; a 120-pixel image gives a 108-pixel limit.
     textWidthLimit = (mateImage.getWidth() * 90) / 100;
 
@@ -293,8 +291,8 @@ public class GameScreen extends Canvas2 {
   }
 
   public void onKeyPressed(int key) {
-    // 35 is the MIDP code for the '#' key. It bumps the counter and persists it at once.
-    if (key == 35) {
+    // The '#' key bumps the counter and persists it at once.
+    if (key == Canvas.KEY_POUND) {
       SaveManager.setCounter(++GameSettings.counter);
       SaveManager.flush();
     }
@@ -310,8 +308,7 @@ public class GameScreen extends Canvas2 {
       scene.sprites[scene.selectedIndex].frame = 2;
     }
 
-    // getKeyStates() needs the canvas to be a GameCanvas.
-    int keyStates = ((GameCanvas) canvas).getKeyStates();
+    int keyStates = canvas.getKeyStates();
 
     if (scene != null) scene.handleKeys(keyStates);
   }

@@ -65,7 +65,6 @@ implements Screen
     {
         super(id, canvas);
 
-        new Point(0, 0);
         cameraPos = new Point(0, 0);
         enemyPhase = false;
         phaseStart = 0;
@@ -76,7 +75,6 @@ implements Screen
         fadeStep = 35;
         tmpPoint = new Point();
         shakeOffset = 0;
-        new StringBuffer("          ");
         animTimer = 0;
         instance = this;
 
@@ -143,7 +141,7 @@ implements Screen
                 // The unit is placed at the player's position, moved back along the player's
                 // velocity scaled by 512.
                 level.units[slot].init(level.spawns[i]);
-                ((Player)level.units[slot]).position.copyFrom(((Player)GameState.player).position);
+                ((Player)level.units[slot]).position.copyFrom(GameState.player.position);
                 level.units[slot].velocity.copyFrom(GameState.player.velocity);
                 level.units[slot].velocity.scale(512);
                 ((Player)level.units[slot]).position.subtract(level.units[slot].velocity);
@@ -154,7 +152,7 @@ implements Screen
         // Five frames are drawn, with the camera moving -131072 in x and y each time.
         for(int i = 0; i < 5; ++i)
         {
-            backdrop.draw(((Player)GameState.player).position.x + camX, ((Player)GameState.player).position.y + camY, 75, ((Player)GameState.player).altitude, 0, GameState.player.angle);
+            backdrop.draw(GameState.player.position.x + camX, GameState.player.position.y + camY, 75, GameState.player.altitude, 0, GameState.player.angle);
             renderer.render();
             camY += -131072;
             camX += -131072;
@@ -165,7 +163,7 @@ implements Screen
         for(int i = 0; i < level.units.length; ++i)
         {
             level.units[i].alive = false;
-            ((Unit)level.units[i]).active = false;
+            level.units[i].active = false;
         }
 
         for(int i = 0; i < level.structures.length; ++i)
@@ -201,7 +199,7 @@ implements Screen
             gameState = 0;
             renderer.setSpans(0, renderer.height - 1);
             paused = false;
-            backdrop.draw(((Player)GameState.player).position.x, ((Player)GameState.player).position.y, 75, ((Player)GameState.player).altitude, 0, GameState.player.angle);
+            backdrop.draw(GameState.player.position.x, GameState.player.position.y, 75, GameState.player.altitude, 0, GameState.player.angle);
             renderScene();
 
             if(level.mode == 1)
@@ -237,7 +235,7 @@ implements Screen
             canvas.setStateById(Config.stateMenu);
         }
 
-        ((GameCanvas)canvas).getKeyStates();
+        canvas.getKeyStates();
 
         // The getKeyStates call just above discards keys latched while loading, because GameCanvas
         // clears latched presses on each call.
@@ -275,32 +273,32 @@ implements Screen
 
         // Maps GameCanvas bits to keyMask: LEFT to 8, RIGHT to 4, UP to 1, DOWN to 2, FIRE to 16,
         // GAME_C to 32. A held '1' key also sets 32.
-        if(((states = ((GameCanvas)canvas).getKeyStates()) & 4) != 0)
+        if(((states = canvas.getKeyStates()) & GameCanvas.LEFT_PRESSED) != 0)
         {
             keyMask |= 8;
         }
 
-        if((states & 32) != 0)
+        if((states & GameCanvas.RIGHT_PRESSED) != 0)
         {
             keyMask |= 4;
         }
 
-        if((states & 2) != 0)
+        if((states & GameCanvas.UP_PRESSED) != 0)
         {
             keyMask |= 1;
         }
 
-        if((states & 64) != 0)
+        if((states & GameCanvas.DOWN_PRESSED) != 0)
         {
             keyMask |= 2;
         }
 
-        if((states & 256) != 0)
+        if((states & GameCanvas.FIRE_PRESSED) != 0)
         {
             keyMask |= 16;
         }
 
-        if((states & 2048) != 0)
+        if((states & GameCanvas.GAME_C_PRESSED) != 0)
         {
             keyMask |= 32;
         }
@@ -313,7 +311,6 @@ implements Screen
 
     private void drawSprite(Missile missile)
     {
-        Backdrop backdropLocal;
         int x;
         int y;
         int heightValue;
@@ -323,8 +320,8 @@ implements Screen
         {
             // Mode 0 puts the camera 320 velocity units behind, shifted sideways along the
             // velocity's perpendicular by -angle * 1280.
-            cameraPos.x = ((Player)missile).position.x - missile.velocity.x * 320;
-            cameraPos.y = ((Player)missile).position.y - missile.velocity.y * 320;
+            cameraPos.x = missile.position.x - missile.velocity.x * 320;
+            cameraPos.y = missile.position.y - missile.velocity.y * 320;
             tmpPoint.set(missile.velocity.y, -missile.velocity.x);
             tmpPoint.normalize();
             tmpPoint.scale(-missile.angle * 1280);
@@ -335,19 +332,18 @@ implements Screen
                 heading += 360;
             }
 
-            backdropLocal = backdrop;
             x = cameraPos.x;
             y = cameraPos.y;
             heightValue = 75;
-            altitude = ((Player)missile).altitude;
+            altitude = missile.altitude;
         }
         else
         {
             // Mode 1 puts the camera 336 behind, rotated by heading about the point 256 ahead. A
             // negative heading gets 360 added first.
-            cameraPos.x = ((Player)missile).position.x - missile.velocity.x * 336;
-            cameraPos.y = ((Player)missile).position.y - missile.velocity.y * 336;
-            tmpPoint.copyFrom(((Player)missile).position);
+            cameraPos.x = missile.position.x - missile.velocity.x * 336;
+            cameraPos.y = missile.position.y - missile.velocity.y * 336;
+            tmpPoint.copyFrom(missile.position);
             tmpPoint.x += missile.velocity.x * 256;
             tmpPoint.y += missile.velocity.y * 256;
             heading = missile.angle;
@@ -362,14 +358,13 @@ implements Screen
                 Rotation.rotate(cameraPos, tmpPoint, heading);
             }
 
-            backdropLocal = backdrop;
             x = cameraPos.x;
             y = cameraPos.y;
             heightValue = 53;
-            altitude = ((Player)missile).altitude;
+            altitude = missile.altitude;
         }
 
-        backdropLocal.draw(x, y, heightValue, altitude, 0, missile.angle);
+        backdrop.draw(x, y, heightValue, altitude, 0, missile.angle);
     }
 
     public final void updateHaze()
@@ -504,7 +499,7 @@ implements Screen
         }
 
         // In mode 0, crossing below y 0 ends the level with the bonus.
-        if(level.mode == 0 && GameState.player != null && ((Player)GameState.player).position.y < 0)
+        if(level.mode == 0 && GameState.player != null && GameState.player.position.y < 0)
         {
             startBonus();
         }
@@ -576,7 +571,7 @@ implements Screen
             if(level.mode == 0 && System.currentTimeMillis() - lastSmokeTime > 3000)
             {
                 GameState.player.trail.emit(GameState.player.trailPoint);
-                GameState.player.trailPoint.copyFrom((((Player)GameState.player).position));
+                GameState.player.trailPoint.copyFrom(GameState.player.position);
                 lastSmokeTime = System.currentTimeMillis();
             }
 
@@ -642,7 +637,7 @@ implements Screen
 
                 for(loopIndex = 0; loopIndex < level.units.length; ++loopIndex)
                 {
-                    if(level.units[loopIndex].alive && ((Unit)level.units[loopIndex]).active)
+                    if(level.units[loopIndex].alive && level.units[loopIndex].active)
                     {
                         renderer.enqueue(level.units[loopIndex]);
                     }
@@ -794,7 +789,6 @@ implements Screen
             // The 100-point bonus is granted only when leaving state 0, so at most once until
             // resetFade.
             Resources.playerStats.score += 100;
-            System.currentTimeMillis();
         }
     }
 
@@ -803,7 +797,6 @@ implements Screen
         if(gameState == 0)
         {
             gameState = 2;
-            System.currentTimeMillis();
             if(tutorialMode)pauseOverlay.startEnding();
         }
     }
@@ -813,7 +806,7 @@ implements Screen
         for(int i = 0; i < level.units.length; ++i)
         {
             // Only kind 1 units that are alive, active and not dead keep the level uncleared.
-            if(level.units[i].kind == 1 && level.units[i].alive && ((Unit)level.units[i]).active && !level.units[i].dead)
+            if(level.units[i].kind == 1 && level.units[i].alive && level.units[i].active && !level.units[i].dead)
             {
                 return false;
             }

@@ -355,7 +355,6 @@ public final class GameStateCanvas extends GameCanvas implements Runnable
 		keyBuffer = new CheatCode(new int[keysCheatMode.length()]);
 		keyCount = 0;
 		
-		keyBuffer.getKeys().toString();
 		cheatToggled = false;
 		cheatListener = chListener;
 		cheatCodes.put(keysCheatMode, new Integer(0));

@@ -65,7 +65,6 @@ public final class Hud {
             if (radarAltModel == null) {
                 radarAltModel = new Mesh(new DataInputStream(this.getClass().getResourceAsStream("/radara.ei")), true);
             }
-            return;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,7 +143,6 @@ public final class Hud {
             int gVal = heat * 255 / player.heatMax;
             int sweep = heat * 360 / player.heatMax;
             g.setColor(r, gVal, 0);
-            g.getColor();
             g.drawArc(129, 3, 44, 44, 90, sweep);
             g.drawArc(130, 4, 42, 42, 90, sweep);
             if (player.heat > player.heatMax) {
@@ -152,7 +150,6 @@ public final class Hud {
                 // degrees.
                 int over = (player.heat - player.heatMax) * 360 / (player.heatMax * 2);
                 g.setColor(255, 0, 0);
-                g.getColor();
                 g.drawArc(128, 2, 46, 46, 90, over);
                 g.drawArc(131, 5, 40, 40, 90, over);
             }
@@ -168,7 +165,7 @@ public final class Hud {
             SpriteUtil.drawSprite(g, hudImage, hudImage.getWidth() - 50, hudImage.getHeight() - 12, 50, 12, 126, 208, 0);
         }
         if (showLogo) {
-            g.drawImage(cornerImage, 88, 0, 17);
+            g.drawImage(cornerImage, 88, 0, Graphics.TOP | Graphics.HCENTER);
         }
         if (state.screen == 0) {
             SpriteUtil.drawSprite(g, hudImage, 0, hudImage.getHeight() - 30, 30, 30, 0, 179, 0);
@@ -203,7 +200,7 @@ public final class Hud {
         if (GameState.player.fireFlash > 0) {
             g.setColor(255, 0, 0);
             SpriteUtil.drawSprite(g, iconImage, iconFrame * 25, 0, 25, 25, 143, 180, 0);
-            iconFrame = ++iconFrame % 5;
+            iconFrame = (iconFrame + 1) % 5;
         }
         if (GameState.player.gauges[0] > 0) {
             SpriteUtil.drawSprite(g, iconImage, 13, iconImage.getHeight() - 10, 9, 10, 129, 208, 0);
@@ -270,12 +267,12 @@ public final class Hud {
                 break;
         }
         for (int i = 0; i < state.units.length; i++) {
-            if (state.units[i].active && ((Unit) state.units[i]).visible) {
-                originPoint.set(((Player) GameState.player).position.x, ((Player) GameState.player).position.y);
+            if (state.units[i].active && state.units[i].visible) {
+                originPoint.set(GameState.player.position.x, GameState.player.position.y);
                 playerPosition.copyFrom(((Player) state.units[i]).position);
                 // Rotates each unit around the player by the player's heading so the radar points
                 // forward.
-                Rotation.project(playerPosition, originPoint, (360 - ((Player) GameState.player).heading + 90) % 360, projectedPoint);
+                Rotation.project(playerPosition, originPoint, (360 - GameState.player.heading + 90) % 360, projectedPoint);
                 // Scales the offset so that range maps onto 50 pixels, centred at x 25 and y midY.
                 // Positions are then clamped to the 0-50 box.
                 projectedPoint.x = (projectedPoint.x - originPoint.x) * 50 / range + 25;

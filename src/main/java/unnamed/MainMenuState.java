@@ -19,7 +19,7 @@ implements Screen
     {
 	super.onLoad(data);
 
-	if(data != null && data instanceof StringBuffer)
+	if(data instanceof StringBuffer)
 	{
 	    // A StringBuffer passed on load becomes the cell label. Labels are matched by reference,
 	    // so only the Texts option objects themselves trigger actions.
@@ -54,10 +54,6 @@ implements Screen
 	else if(scene.cells[focusIndex].label == Texts.optionD)
 	{
 	    canvas.setStateById(Config.stateMain);
-	}
-	else
-	{
-	    return;
 	}
     }
 

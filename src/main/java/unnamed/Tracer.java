@@ -132,60 +132,52 @@ public final class Tracer implements Drawable {
         if (screenStartX < 0 && screenEndX < 0 || screenStartX > renderer.screenWidth && screenEndX > renderer.screenWidth) {
             return;
         }
-        int depthTop;
-        int depthBottom;
-        start: {
-            end: {
-                boolean _flag;
-                // Order the ends left to right. reversed records the swap so that drawTracer
-                // measures the solid and fade window from the owner's end.
-                if (screenStartX > screenEndX) {
-                    int _i = screenStartX;
-                    screenStartX = screenEndX;
-                    screenEndX = _i;
-                    _i = startRotY;
-                    startRotY = endRotY;
-                    endRotY = _i;
+        int startHeight;
+        int endHeight;
+        // Order the ends left to right. reversed records the swap so that drawTracer measures the
+        // solid and fade window from the owner's end.
+        if (screenStartX > screenEndX) {
+            int swap = screenStartX;
+            screenStartX = screenEndX;
+            screenEndX = swap;
+            swap = startRotY;
+            startRotY = endRotY;
+            endRotY = swap;
 
-                    depthTop = endPoint.z;
+            startHeight = endPoint.z;
 
-                    depthBottom = startPoint.z;
-                    _flag = true;
-                    this.reversed = _flag;
-                    break end;
-                }
-                depthTop = startPoint.z;
+            endHeight = startPoint.z;
+            this.reversed = true;
+        } else {
+            startHeight = startPoint.z;
 
-                depthBottom = endPoint.z;
-                _flag = false;
-                this.reversed = _flag;
-            }
-            // offsetTable is indexed per two screen columns, clamped to [0, centerX - 1].
-            int leftIndex = screenStartX >> 1;
-            if (leftIndex < 0) {
-                leftIndex = 0;
-            }
-            if (leftIndex >= renderer.centerX) {
-                leftIndex = renderer.centerX - 1;
-            }
-            int rightIndex = screenEndX >> 1;
-            if (rightIndex < 0) {
-                rightIndex = 0;
-            }
-            if (rightIndex >= renderer.centerX) {
-                rightIndex = renderer.centerX - 1;
-            }
-            // Height above the terrain origin is scaled by depth and raised by the column offset.
-            // Screen Y grows downward from renderer.height.
-            int screenStartY = renderer.height - (((depthTop - terrain.originZ) * terrain.scaleTable[startRotY] >> 16) + terrain.offsetTable[leftIndex]);
-            int screenEndY = renderer.height - (((depthBottom - terrain.originZ) * terrain.scaleTable[endRotY] >> 16) + terrain.offsetTable[rightIndex]);
-            if (!clipSegment(renderer, z, screenStartX, screenStartY, screenEndX, screenEndY, terrain.intensityTable[startRotY],
-                    terrain.intensityTable[endRotY], segmentA, segmentB)) {
-                return;
-            }
-            drawTracer(renderer, segmentA, segmentB);
+            endHeight = endPoint.z;
+            this.reversed = false;
         }
-
+        // offsetTable is indexed per two screen columns, clamped to [0, centerX - 1].
+        int leftIndex = screenStartX >> 1;
+        if (leftIndex < 0) {
+            leftIndex = 0;
+        }
+        if (leftIndex >= renderer.centerX) {
+            leftIndex = renderer.centerX - 1;
+        }
+        int rightIndex = screenEndX >> 1;
+        if (rightIndex < 0) {
+            rightIndex = 0;
+        }
+        if (rightIndex >= renderer.centerX) {
+            rightIndex = renderer.centerX - 1;
+        }
+        // Height above the terrain origin is scaled by depth and raised by the column offset.
+        // Screen Y grows downward from renderer.height.
+        int screenStartY = renderer.height - (((startHeight - terrain.originZ) * terrain.scaleTable[startRotY] >> 16) + terrain.offsetTable[leftIndex]);
+        int screenEndY = renderer.height - (((endHeight - terrain.originZ) * terrain.scaleTable[endRotY] >> 16) + terrain.offsetTable[rightIndex]);
+        if (!clipSegment(renderer, z, screenStartX, screenStartY, screenEndX, screenEndY, terrain.intensityTable[startRotY],
+                terrain.intensityTable[endRotY], segmentA, segmentB)) {
+            return;
+        }
+        drawTracer(renderer, segmentA, segmentB);
     }
 
     /**
@@ -257,7 +249,7 @@ public final class Tracer implements Drawable {
      * only when its step count lies in the solid/fade window.
      */
     private void drawTracer(Renderer renderer, ScreenPoint start, ScreenPoint end) {
-        int c = dashCycle;
+        int gap = dashCycle;
         int len = 0;
         int total = Rotation.segmentLength(start, end);
         // At a scale above 1 the window covers the whole length, so the tracer draws solid.
@@ -290,11 +282,11 @@ public final class Tracer implements Drawable {
             int z = start.z << 16;
             int zIncX = dx != 0 ? (dz << 16) / dx : 0;
             for (int idx = 0; idx < dx; idx++) {
-                // dash counts down through a lit run. Once it goes negative, c counts the gap
+                // dash counts down through a lit run. Once it goes negative, gap counts the gap
                 // until both reset.
                 if (--dash < 0) {
-                    if (--c < 0) {
-                        c = dashCycle;
+                    if (--gap < 0) {
+                        gap = dashCycle;
                         dash = dashLength;
                     }
                 }
@@ -309,9 +301,9 @@ public final class Tracer implements Drawable {
                         // the palette, halving the summed colours. Only this neighbour is
                         // bounds-checked.
                         if (dash < 7 && dash > 0 && p + w < renderer.pixels.length) {
-                            int _c = renderer.pixels[p + w];
-                            int _c2 = palette[dash + dashCycle];
-                            renderer.pixels[p + w] = _c + _c2 + ((_c ^ _c2) & 65793) >> 1;
+                            int below = renderer.pixels[p + w];
+                            int shade = palette[dash + dashCycle];
+                            renderer.pixels[p + w] = below + shade + ((below ^ shade) & 65793) >> 1;
                         }
                         renderer.depthBuffer[p] = (byte) depth;
                     }
@@ -338,8 +330,8 @@ public final class Tracer implements Drawable {
             int zIncX = (dz << 16) / dy;
             for (int idx = 0; idx < dy; idx++) {
                 if (--dash < 0) {
-                    if (--c < 0) {
-                        c = dashCycle;
+                    if (--gap < 0) {
+                        gap = dashCycle;
                         dash = dashLength;
                     }
                 }
@@ -350,9 +342,9 @@ public final class Tracer implements Drawable {
                         renderer.pixels[p] = palette[dash];
                         // In this branch the shaded neighbour is the pixel to the right.
                         if (dash < 7 && dash > 0 && p + 1 < renderer.pixels.length) {
-                            int _c = renderer.pixels[p + 1];
-                            int _c2 = palette[dash + dashCycle];
-                            renderer.pixels[p + 1] = _c + _c2 + ((_c ^ _c2) & 65793) >> 1;
+                            int right = renderer.pixels[p + 1];
+                            int shade = palette[dash + dashCycle];
+                            renderer.pixels[p + 1] = right + shade + ((right ^ shade) & 65793) >> 1;
                         }
                         renderer.depthBuffer[p] = (byte) depth;
                     }
