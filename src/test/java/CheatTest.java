@@ -8,7 +8,7 @@ public class CheatTest extends Harness {
   public void cheatCodeWorksAfterTheToggleAndAWrongOneDoesNothing() {
     menu();
     keys(DOWN, DOWN, DOWN, FIRE); // Cheats
-    asks(Texts.optionC);
+    asks(Texts.cheatsQuestion);
     keys(YES);
     at(Config.stateMenu);
     mission();

@@ -61,8 +61,8 @@ public abstract class Harness {
 
   /** Waits for the yes/no question with this label. */
   static void asks(StringBuffer label) {
-    at(Config.stateLoad);
-    assertSame(label, ((GameScreen) GameStateCanvas.states.get(Config.stateLoad)).scene.cells[0].label);
+    at(Config.stateQuestion);
+    assertSame(label, ((GameScreen) GameStateCanvas.states.get(Config.stateQuestion)).scene.cells[0].label);
   }
 
   /** New game, yes, the default name: the first mission. */
@@ -70,11 +70,11 @@ public abstract class Harness {
     menu();
     GameSettings.stage = 1;
     keys(FIRE);
-    asks(Texts.optionA);
+    asks(Texts.newGameQuestion);
     keys(YES);
     at(Config.stateNameEntry);
     keys(YES);
-    at(Config.stateTitle);
+    at(Config.stateMission);
     until("fade-in", () -> GameScreen2.fadeLevel == 255);
   }
 

@@ -8,7 +8,7 @@ public class MenuTest extends Harness {
   public void newGameAsksAndNoReturnsDifficultyCyclesAndIsSaved() {
     menu();
     keys(FIRE); // New game, the first item shown
-    asks(Texts.optionA);
+    asks(Texts.newGameQuestion);
     keys(NO);
     at(Config.stateMenu);
     int d = (GameSettings.difficulty + 1) % 3;

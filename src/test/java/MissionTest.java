@@ -12,10 +12,10 @@ public class MissionTest extends Harness {
     frozen(() -> GameState.player.position.y = 100);
     until("the finish", () -> GameScreen2.gameState == 1);
     until("100 points", () -> Resources.playerStats.score == score + 100);
-    asks(Texts.optionD);
-    ((GameState) GameStateCanvas.states.get(Config.stateTitle)).update(20); // a late tick
+    asks(Texts.playOnQuestion);
+    ((GameState) GameStateCanvas.states.get(Config.stateMission)).update(20); // a late tick
     keys(YES);
-    at(Config.stateTitle);
+    at(Config.stateMission);
     assertEquals(1, GameScreen2.level.mode);
     Player enemy = (Player) GameScreen2.level.units[0];
     assertTrue(enemy.alive && enemy.kind == 1);
@@ -34,6 +34,6 @@ public class MissionTest extends Harness {
     assertTrue(Resources.playerStats.score > before);
     hold('1', 300); // a missile
     until("all shot down", () -> GameScreen2.gameState == 1);
-    asks(Texts.optionD);
+    asks(Texts.playOnQuestion);
   }
 }

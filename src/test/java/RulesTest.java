@@ -20,7 +20,7 @@ public class RulesTest {
   public void levelFileIsReadPastItsComments() {
     Persistence.currentLevel = 2;
     GameState level = Persistence.loadState();
-    assertTrue(level.mode == 1 && level.trailFlag && level.enemyPhaseFlag);
+    assertTrue(level.mode == 1 && level.raining && level.enemyPhaseFlag);
     assertEquals(6, level.spawnCount);
     assertEquals(-80 << 11, level.spawns[0].position.y);
     assertEquals(350, level.spawns[2].altitude);

@@ -8,11 +8,11 @@ public class TutorialTest extends Harness {
   public void tutorialPausesAfterItsStepAndAKeyGoesOn() {
     menu();
     keys(FIRE);
-    asks(Texts.optionA);
+    asks(Texts.newGameQuestion);
     keys(YES);
-    asks(Texts.optionB);
+    asks(Texts.tutorialQuestion);
     keys(YES);
-    at(Config.stateTitle);
+    at(Config.stateMission);
     assertTrue(GameScreen2.tutorialMode && !GameScreen2.paused);
     assertEquals(0, GameScreen2.pauseOverlay.step);
     until("the first panel", () -> GameScreen2.paused);

@@ -42,7 +42,7 @@ public class ViewTest extends Harness {
   @Test
   public void viewShowsSkyAndGroundThatTurnWithThePlayer() {
     mission();
-    GameState s = (GameState) GameStateCanvas.states.get(Config.stateTitle);
+    GameState s = (GameState) GameStateCanvas.states.get(Config.stateMission);
     int[][] f = new int[2][];
     frozen(() -> {
       s.update(0); // places the camera; in no time nothing moves

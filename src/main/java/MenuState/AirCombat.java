@@ -120,9 +120,9 @@ public class AirCombat extends MIDletTemplate {
 
     SaveManager.load();
     GameStateCanvas.registerState(new MenuScreen(Config.stateMenu, canvas));
-    GameStateCanvas.registerState(new MainMenuState(Config.stateLoad, canvas));
+    GameStateCanvas.registerState(new MainMenuState(Config.stateQuestion, canvas));
     GameStateCanvas.registerState(new NameInputState(Config.stateNameEntry, canvas));
-    GameStateCanvas.registerState(new GameScreen2(Config.stateTitle, canvas));
+    GameStateCanvas.registerState(new GameScreen2(Config.stateMission, canvas));
     GameStateCanvas.registerState(new MissionFlow(Config.stateNext, canvas));
     GameStateCanvas.registerState(new MissionFlow(Config.stateRetry, canvas));
     GameStateCanvas.registerState(new Keys(Config.splashState, canvas, splashImages, colors, delays, Config.splashTarget, true));
@@ -136,8 +136,8 @@ public class AirCombat extends MIDletTemplate {
   public static void saveGame() {
 		if (GameScreen2.level != null && !GameScreen2.tutorialMode) {
 			GameSettings.mode = 2;
-			GameSettings.slotA = Persistence.currentLevel;
-			GameSettings.slotB = Persistence.currentStage;
+			GameSettings.savedLevel = Persistence.currentLevel;
+			GameSettings.savedStage = Persistence.currentStage;
 			SaveManager.flush();
 			
 			GameScreen2.level.saveProgress();		

@@ -60,7 +60,7 @@ public abstract class MIDletTemplate extends MIDlet {
    * Stops the canvas first, then runs the subclass onDestroy() hook, then tells the platform the
    * app is done.
    */
-  public final void destroyApp(boolean fromBar) {
+  public final void destroyApp(boolean unconditional) {
     canvas.stop();
     onDestroy();
     notifyDestroyed();

@@ -15,9 +15,9 @@ public final class Backdrop {
     public byte[] intensityTable;
 
     /** True during the enemy-phase flash: the sky is drawn white. */
-    public boolean flag;
+    public boolean flash;
 
-    /** Copied from flag in render: sprites are drawn as dark silhouettes. */
+    /** Copied from flash in render: sprites are drawn as dark silhouettes. */
     public boolean darkened;
 
     /** Sprite tints, ARGB with the strength in the top byte: 0 none, 1 the red hit flash. */
@@ -81,7 +81,7 @@ public final class Backdrop {
 
     /** Draws the sky and the ground into the column band z of the renderer. */
     public void render(Renderer r, int z) throws Exception {
-        darkened = flag;
+        darkened = flash;
         int cols = r.columns;
         int[] px = r.pixels;
         byte[] depth = r.depthBuffer;
@@ -94,7 +94,7 @@ public final class Backdrop {
 
         // Sky: blue at the top fading to the haze at the horizon, white during the flash.
         for (int y = 0; y < horizonY; y++) {
-            int c = flag ? 0xFFFFFF : blend(0x4060C0, haze, y * 128 / horizonY);
+            int c = flash ? 0xFFFFFF : blend(0x4060C0, haze, y * 128 / horizonY);
             for (int i = y * cols, end = i + cols; i < end; i++)
                 px[i] = c;
         }

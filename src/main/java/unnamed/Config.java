@@ -9,9 +9,9 @@ public final class Config {
     public static final Byte stateMenu = new Byte((byte) 1);
     public static final Byte stateMain = stateMenu;
     public static final Byte splashTarget = stateMenu;
-    public static final Byte stateLoad = new Byte((byte) 2);
+    public static final Byte stateQuestion = new Byte((byte) 2);
     public static final Byte stateNameEntry = new Byte((byte) 3);
-    public static final Byte stateTitle = new Byte((byte) 4);
+    public static final Byte stateMission = new Byte((byte) 4);
     public static final Byte stateNext = new Byte((byte) 5);
     public static final Byte stateRetry = new Byte((byte) 6);
 
@@ -19,7 +19,7 @@ public final class Config {
      * The tutorial steps: the keyMask bits the step waits for (0: none) and the text that is then
      * shown. The last text closes the tutorial.
      */
-    public static final Object[] levelConfig = {
+    public static final Object[] tutorialSteps = {
         new Integer(0), "LEFT and RIGHT turn.",
         new Integer(12), "UP climbs, DOWN dives.",
         new Integer(3), "FIRE shoots the guns.",

@@ -107,14 +107,14 @@ public class GameScreen extends Canvas2 {
     if (scene == null)
       return;
 
-    hook();
+    setTexts();
 
     for (int i = 0; i < scene.sprites.length; i++) {
       scene.sprites[i].layout(0, 0, Font.current());
     }
   }
 
-  public void hook() {
+  public void setTexts() {
 
   }
 

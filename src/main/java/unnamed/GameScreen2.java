@@ -35,19 +35,19 @@ implements Screen
     public static byte fadeDirection = 0;
     public static int fadeLevel = 255;
 
-    public static Hud effects;
+    public static Hud hud;
     public static PauseOverlay pauseOverlay;
     public static boolean tutorialMode;
     public static boolean paused = false;
 
     public boolean enemyPhase;
     public long phaseStart;
-    public long minPhaseDelay;
-    public long baseDelay;
-    public static long randomRangeA = 5;
-    public long phaseDuration;
-    public static long nextPhaseDuration = 150;
-    public RainEffect trailEffect;
+    public long gapSpread;
+    public long gapBase;
+    public static long enemyPhaseSpread = 5;
+    public long gapDuration;
+    public static long enemyPhaseDuration = 150;
+    public RainEffect rain;
     public Random random;
     public int lastDelta;
     public static GameScreen2 instance;
@@ -58,7 +58,7 @@ implements Screen
     public int fadeStep;
 
     public Point tmpPoint;
-    public int shakeOffset;
+    public int hazeOffset;
     public int animTimer;
 
     public GameScreen2(Byte id, GameStateCanvas canvas)
@@ -68,13 +68,13 @@ implements Screen
         cameraPos = new Point(0, 0);
         enemyPhase = false;
         phaseStart = 0;
-        minPhaseDelay = 250;
-        baseDelay = 300;
-        phaseDuration = 1500;
+        gapSpread = 250;
+        gapBase = 300;
+        gapDuration = 1500;
         lastSmokeTime = 0;
         fadeStep = 35;
         tmpPoint = new Point();
-        shakeOffset = 0;
+        hazeOffset = 0;
         animTimer = 0;
         instance = this;
 
@@ -88,13 +88,13 @@ implements Screen
         backdrop.create(renderer.screenWidth, renderer.height, 64, 63, 138, 256, Palette.colors, 32768, 32);
         renderer.surface = backdrop;
 
-        effects = new Hud();
-        pauseOverlay = new PauseOverlay(this, Config.levelConfig, canvas);
+        hud = new Hud();
+        pauseOverlay = new PauseOverlay(this, Config.tutorialSteps, canvas);
         System.gc();
         random = new Random();
     }
 
-    public final void onKeyRepeat(int key)
+    public final void onCellPressed(int cell)
     {
     }
 
@@ -190,9 +190,9 @@ implements Screen
                 GameState.player.flags |= 1;
             }
 
-            if(level.trailFlag && trailEffect == null)
+            if(level.raining && rain == null)
             {
-                trailEffect = new RainEffect();
+                rain = new RainEffect();
             }
 
             keyMask = 0;
@@ -309,7 +309,7 @@ implements Screen
         }
     }
 
-    private void drawSprite(Missile missile)
+    private void placeCamera(Missile missile)
     {
         int x;
         int y;
@@ -374,18 +374,18 @@ implements Screen
             // Haze grows with damage past the limit. For example, limit 120 and damage 150 give 30
             // * 63 / 60 = 31, then / 3 = 10. damageLimit must stay below 180 to keep the divisor
             // positive.
-            shakeOffset = ((GameState.player.damage - GameState.player.damageLimit) * 63) / (180 - GameState.player.damageLimit);
-            shakeOffset /= 3;
-            backdrop.create(renderer.screenWidth, renderer.height, 64 + shakeOffset, 63 + shakeOffset, 138, 256, Palette.colors, 32768, 32);
+            hazeOffset = ((GameState.player.damage - GameState.player.damageLimit) * 63) / (180 - GameState.player.damageLimit);
+            hazeOffset /= 3;
+            backdrop.create(renderer.screenWidth, renderer.height, 64 + hazeOffset, 63 + hazeOffset, 138, 256, Palette.colors, 32768, 32);
         }
-        else if(shakeOffset == 0)
+        else if(hazeOffset == 0)
         {
             // Already at base values, so the backdrop is not rebuilt.
             return;
         }
         else
         {
-            shakeOffset = 0;
+            hazeOffset = 0;
             backdrop.create(renderer.screenWidth, renderer.height, 64, 63, 138, 256, Palette.colors, 32768, 32);
         }
     }
@@ -403,36 +403,36 @@ implements Screen
             return;
         }
 
-        if(level != null && level.trailFlag)
+        if(level != null && level.raining)
         {
-            trailEffect.update();
+            rain.update();
         }
 
         if(level != null && level.enemyPhaseFlag)
         {
             if(enemyPhase)
             {
-                if(System.currentTimeMillis() - phaseStart > nextPhaseDuration)
+                if(System.currentTimeMillis() - phaseStart > enemyPhaseDuration)
                 {
                     enemyPhase = false;
-                    backdrop.flag = enemyPhase;
-                    level.onPhaseEnd(level.playerPhase);
-                    level.onPhaseStart(level.enemyFlag);
+                    backdrop.flash = enemyPhase;
+                    level.onPhaseEnd(level.playerTeam);
+                    level.onPhaseStart(level.calmTeam);
 
                     // Java % keeps the sign of nextInt, so the result ranges from 510 to 5490 ms.
-                    phaseDuration = (random.nextInt() % minPhaseDelay + baseDelay) * 10;
+                    gapDuration = (random.nextInt() % gapSpread + gapBase) * 10;
                     phaseStart = System.currentTimeMillis();
                 }
             }
-            else if(System.currentTimeMillis() - phaseStart > phaseDuration)
+            else if(System.currentTimeMillis() - phaseStart > gapDuration)
             {
                 enemyPhase = true;
-                backdrop.flag = enemyPhase;
-                level.onPhaseEnd(level.enemyPhase);
-                level.onPhaseStart(level.enemyPhase);
+                backdrop.flash = enemyPhase;
+                level.onPhaseEnd(level.enemyTeam);
+                level.onPhaseStart(level.enemyTeam);
 
                 // nextInt % 5 is -4 to 4, which gives 60 to 140 ms.
-                nextPhaseDuration = (random.nextInt() % randomRangeA + 10) * 10;
+                enemyPhaseDuration = (random.nextInt() % enemyPhaseSpread + 10) * 10;
                 phaseStart = System.currentTimeMillis();
             }
         }
@@ -491,7 +491,7 @@ implements Screen
 
         if(GameState.player != null)
         {
-            GameState.player.flashFlag = keyMask;
+            GameState.player.keyMask = keyMask;
         }
         else
         {
@@ -580,13 +580,13 @@ implements Screen
 
         if(level != null && GameState.player != null)
         {
-            drawSprite(GameState.player);
+            placeCamera(GameState.player);
             GameState.player.update(deltaTime);
 
-            // A dirty player destroys every live unit, except kinds 2 and 3 on difficulty 0 and
+            // A fired missile destroys every live unit, except kinds 2 and 3 on difficulty 0 and
             // kind 3 on difficulty 1. Each destroyed unit adds 3 * (difficulty + 1) score and
             // credits, e.g. 9 on difficulty 2. Kind 1 also counts a kill.
-            if(GameState.player.dirty)
+            if(GameState.player.missileFired)
             {
                 for(loopIndex = 0; loopIndex < level.units.length; ++loopIndex)
                 {
@@ -605,7 +605,7 @@ implements Screen
                     }
                 }
 
-                GameState.player.dirty = false;
+                GameState.player.missileFired = false;
             }
         }   
 
@@ -661,9 +661,9 @@ implements Screen
                 }
             }
 
-            if(level.trailFlag)
+            if(level.raining)
             {
-                renderer.enqueue(trailEffect);
+                renderer.enqueue(rain);
             }
         }
 
@@ -689,11 +689,11 @@ implements Screen
 
         case 1:
             // Centered on the 176-pixel width at y 110.
-            Font.current().draw(g, (176 - Font.current().width(Texts.messageOne.length())) / 2, 110, Texts.messageOne);
+            Font.current().draw(g, (176 - Font.current().width(Texts.missionComplete.length())) / 2, 110, Texts.missionComplete);
             break;
 
         case 2:
-            Font.current().draw(g, (176 - Font.current().width(Texts.messageTwo.length())) / 2, 110, Texts.messageTwo);
+            Font.current().draw(g, (176 - Font.current().width(Texts.missionFailed.length())) / 2, 110, Texts.missionFailed);
             break;
 
         default:
@@ -731,7 +731,7 @@ implements Screen
         {
             if(level != null && GameState.player != null)
             {
-                GameState.player.flashFlag = 0;
+                GameState.player.keyMask = 0;
             }
 
             canvas.setState(Config.stateMenu, new Boolean(true));

@@ -15,5 +15,5 @@ public final class GameSettings {
     /** 2 while a saved game can be continued, 0 otherwise. */
     public static int mode;
     /** The saved level and stage of Persistence. */
-    public static int slotA, slotB;
+    public static int savedLevel, savedStage;
 }

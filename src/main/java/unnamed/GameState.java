@@ -39,10 +39,10 @@ public class GameState implements Drawable {
     public Player[] projectiles;
     public int mode;
     public int screen;
-    public boolean trailFlag;
+    public boolean raining;
     public boolean enemyPhaseFlag;
     /** Teams from the level file; firingTeam is the team whose units may fire now. */
-    public int playerPhase, enemyFlag, enemyPhase, firingTeam;
+    public int playerTeam, calmTeam, enemyTeam, firingTeam;
     /** Where the player starts and restarts. */
     public Point start = new Point();
 

@@ -42,7 +42,7 @@ public final class Hud {
 
     private static StringBuffer textBuffer = new StringBuffer("     ");
 
-    private static Point playerPosition = new Point();
+    private static Point unitPosition = new Point();
 
     private static Point originPoint = new Point();
 
@@ -104,18 +104,18 @@ public final class Hud {
         Missile player = GameState.player;
         if (showCompass) {
             SpriteUtil.drawSprite(g, hudImage, 0, 0, 50, 50, 0, 0, 0);
-            // Requires rangeMax != rangeMin. Example: min 40, max 60, value 50 gives 0 + 10*90/20
+            // Requires speedMax != speedMin. Example: min 40, max 60, value 50 gives 0 + 10*90/20
             // = 45 degrees. Above 260 the needle jitters by up to 14.
-            int heading = (player.rangeMin / 20 - 2) * 45 + (player.rangeValue - player.rangeMin) * 90 / (player.rangeMax - player.rangeMin);
-            if (heading > 260) {
-                heading = 260 + Rng.nextInt(15);
+            int needle = (player.speedMin / 20 - 2) * 45 + (player.airspeed - player.speedMin) * 90 / (player.speedMax - player.speedMin);
+            if (needle > 260) {
+                needle = 260 + Rng.nextInt(15);
             }
-            if (heading < 0) {
-                heading = 0;
+            if (needle < 0) {
+                needle = 0;
             }
             g.setColor(16777215);
             // Sound.cos/sin are scaled by 1024, giving a 20-pixel needle from (24, 24).
-            g.drawLine(24, 24, 24 + (Sound.cos(heading) * 20 >> 10), 24 + (Sound.sin(heading) * 20 >> 10));
+            g.drawLine(24, 24, 24 + (Sound.cos(needle) * 20 >> 10), 24 + (Sound.sin(needle) * 20 >> 10));
         }
         if (showHealthGauge) {
             SpriteUtil.drawSprite(g, hudImage, 50, 0, 50, 50, 126, 0, 0);
@@ -269,10 +269,10 @@ public final class Hud {
         for (int i = 0; i < state.units.length; i++) {
             if (state.units[i].active && state.units[i].visible) {
                 originPoint.set(GameState.player.position.x, GameState.player.position.y);
-                playerPosition.copyFrom(((Player) state.units[i]).position);
+                unitPosition.copyFrom(((Player) state.units[i]).position);
                 // Rotates each unit around the player by the player's heading so the radar points
                 // forward.
-                Rotation.project(playerPosition, originPoint, (360 - GameState.player.heading + 90) % 360, projectedPoint);
+                Rotation.project(unitPosition, originPoint, (360 - GameState.player.heading + 90) % 360, projectedPoint);
                 // Scales the offset so that range maps onto 50 pixels, centred at x 25 and y midY.
                 // Positions are then clamped to the 0-50 box.
                 projectedPoint.x = (projectedPoint.x - originPoint.x) * 50 / range + 25;

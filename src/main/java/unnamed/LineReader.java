@@ -30,12 +30,12 @@ public final class LineReader {
    *
    * @return The last line read, without its comment and trimmed
    */
-  public static String readLine(LineSource obj) 
+  public static String readLine(LineSource source) 
   {
-    return readLine(obj, false);
+    return readLine(source, false);
   }
 
-  public static String readLine(LineSource obj, boolean findEscapes) 
+  public static String readLine(LineSource source, boolean findEscapes) 
   {
     String dataLine = "";
 
@@ -43,8 +43,8 @@ public final class LineReader {
       // Skips null lines and lines blank without their comment until the source reports its end.
       // At the end, the last line read is used even if it is blank.
       do {
-        dataLine = obj.next();
-      } while (!obj.atEnd() && (dataLine == null || stripComment(dataLine).trim().length() == 0));
+        dataLine = source.next();
+      } while (!source.atEnd() && (dataLine == null || stripComment(dataLine).trim().length() == 0));
     } catch(IOException ioe) {  ioe.printStackTrace(); }
     
     // make sure comments are ignored and spaces trimmed

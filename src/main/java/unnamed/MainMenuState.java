@@ -27,8 +27,8 @@ implements Screen
 	    scene.refresh(focusIndex);
 	}
 
-	// Returning with optionB marks stage 1 and saves it at once.
-	if(data == Texts.optionB)
+	// Returning with tutorialQuestion marks stage 1 and saves it at once.
+	if(data == Texts.tutorialQuestion)
 	{
 	    GameSettings.stage = 1;
 	    SaveManager.save();
@@ -37,62 +37,62 @@ implements Screen
 	return true;
     }
 
-    public final void onKeyRepeat(int key)
+    public final void onCellPressed(int cell)
     {
     }
 
-    private void handleSoftKeyLeft()
+    private void answerNo()
     {
-	if(scene.cells[focusIndex].label == Texts.optionA || scene.cells[focusIndex].label == Texts.optionC)
+	if(scene.cells[focusIndex].label == Texts.newGameQuestion || scene.cells[focusIndex].label == Texts.cheatsQuestion)
 	{
 	    canvas.setStateById(Config.stateMenu);
 	}
-	else if(scene.cells[focusIndex].label == Texts.optionB)
+	else if(scene.cells[focusIndex].label == Texts.tutorialQuestion)
 	{
 	    canvas.setState(Config.stateNameEntry, new Boolean(true));
 	}
-	else if(scene.cells[focusIndex].label == Texts.optionD)
+	else if(scene.cells[focusIndex].label == Texts.playOnQuestion)
 	{
 	    canvas.setStateById(Config.stateMain);
 	}
     }
 
-    private void handleSoftKeyRight()
+    private void answerYes()
     {
-	if(scene.cells[focusIndex].label == Texts.optionA)
+	if(scene.cells[focusIndex].label == Texts.newGameQuestion)
 	{
-	    // The running level is cleared before saving. At stage 0 the load screen is passed
-	    // optionB; otherwise name entry opens.
+	    // The running level is cleared before saving. At stage 0 the question screen is passed
+	    // tutorialQuestion; otherwise name entry opens.
 	    GameSettings.mode = 0;
 	    GameScreen2.level = null;
 	    SaveManager.save();
 
 	    if(GameSettings.stage == 0)
 	    {
-		canvas.setState(Config.stateLoad, Texts.optionB);
+		canvas.setState(Config.stateQuestion, Texts.tutorialQuestion);
 	    }
 	    else
 	    {
 		canvas.setState(Config.stateNameEntry, new Boolean(true));
 	    }
 	}
-	else if(scene.cells[focusIndex].label == Texts.optionD)
+	else if(scene.cells[focusIndex].label == Texts.playOnQuestion)
 	{
 	    GameSettings.mode = 0;
 	    SaveManager.save();
-	    // optionD and optionB act the same: health is refilled to 3 and play restarts from the
-	    // saved state.
+	    // playOnQuestion and tutorialQuestion act the same: health is refilled to 3 and play
+	    // restarts from the saved state.
 	    GameState.player.health = 3;
-	    canvas.setState(Config.stateTitle, Persistence.loadState());
+	    canvas.setState(Config.stateMission, Persistence.loadState());
 	}
-	else if(scene.cells[focusIndex].label == Texts.optionB)
+	else if(scene.cells[focusIndex].label == Texts.tutorialQuestion)
 	{
 	    GameSettings.mode = 0;
 	    SaveManager.save();
 	    GameState.player.health = 3;
-	    canvas.setState(Config.stateTitle, Persistence.loadState());
+	    canvas.setState(Config.stateMission, Persistence.loadState());
 	}
-	else if(scene.cells[focusIndex].label == Texts.optionC)
+	else if(scene.cells[focusIndex].label == Texts.cheatsQuestion)
 	{
 	    CheatListener.activate();
 	}
@@ -102,17 +102,17 @@ implements Screen
     {
 	if(key == -7)
 	{
-	    handleSoftKeyLeft();
+	    answerNo();
 	}
 	else if(key == -6 || key == -5)
 	{
-	    handleSoftKeyRight();
+	    answerYes();
 	}
 
 	super.onKeyPressed(key);
     }
 
-    public final void hook()
+    public final void setTexts()
     {
 	topText = Texts.softLeftLabel;
 	bottomText = Texts.softRightLabel;
@@ -122,7 +122,7 @@ implements Screen
     {
 	scene = ScreenFactory.create(1, new int[]{-1, 30, -1}, new int[]{-1}, 176, 221, (byte)0, (byte)0);
 	scene.owner = this;
-	focusIndex = scene.addCell(GameScreen.textWidthLimit, 6 * GameScreen.fontHeight, -1, 1, 0, 18, 18, Texts.optionA, 10);
-	hook();
+	focusIndex = scene.addCell(GameScreen.textWidthLimit, 6 * GameScreen.fontHeight, -1, 1, 0, 18, 18, Texts.newGameQuestion, 10);
+	setTexts();
     }
 }

@@ -66,19 +66,19 @@ public final class MenuScreen extends GameScreen implements Screen {
         super.onKeyPressed(key);
     }
 
-    public void onKeyRepeat(int cell) {
+    public void onCellPressed(int cell) {
         switch (cell) {
             case 0:
-                canvas.setStateById(Config.stateTitle);
+                canvas.setStateById(Config.stateMission);
                 break;
             case 1:
-                Persistence.currentLevel = GameSettings.slotA;
-                Persistence.currentStage = GameSettings.slotB;
+                Persistence.currentLevel = GameSettings.savedLevel;
+                Persistence.currentStage = GameSettings.savedStage;
                 SaveManager.restore(new SavedContainer());
-                canvas.setState(Config.stateTitle, Persistence.loadState());
+                canvas.setState(Config.stateMission, Persistence.loadState());
                 break;
             case 2:
-                canvas.setState(Config.stateLoad, Texts.optionA);
+                canvas.setState(Config.stateQuestion, Texts.newGameQuestion);
                 break;
             case 3:
                 GameSettings.difficulty = (GameSettings.difficulty + 1) % 3;
@@ -92,7 +92,7 @@ public final class MenuScreen extends GameScreen implements Screen {
                 relabel();
                 break;
             case 5:
-                canvas.setState(Config.stateLoad, Texts.optionC);
+                canvas.setState(Config.stateQuestion, Texts.cheatsQuestion);
                 break;
             case 6:
                 MIDletTemplate.midlet.destroyApp(true);

@@ -5,8 +5,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * The player's craft (GameState.player), flown from flashFlag, and the shots it fires.
- * flashFlag holds the keyMask bits: 1 up, 2 down, 4 right, 8 left, 16 guns, 32 missile.
+ * The player's craft (GameState.player), flown from keyMask, and the shots it fires.
+ * keyMask holds GameScreen2's keyMask bits: 1 up, 2 down, 4 right, 8 left, 16 guns, 32 missile.
  */
 public final class Missile extends Player {
 
@@ -18,10 +18,10 @@ public final class Missile extends Player {
     /** Bit 1: takes half damage; bit 2: boost available. */
     public int flags;
     public int damage, damageLimit = 120;
-    public int flashFlag;
-    public boolean dirty;
+    public int keyMask;
+    public boolean missileFired;
     /** Speed gauge: the speed and the band it is shown in. */
-    public int rangeMin = 40, rangeMax = 80, rangeValue = 60;
+    public int speedMin = 40, speedMax = 80, airspeed = 60;
     public int alertTop, alertLeft, alertBottom, alertRight;
     public int heat, heatMax = 1000;
     public int boostCount, missileCount = 3, fireFlash;
@@ -46,8 +46,8 @@ public final class Missile extends Player {
         altitude = Config.maxAltitude / 2;
         angle = 0;
         damage = heat = reload = fireFlash = 0;
-        rangeValue = 60;
-        dirty = false;
+        airspeed = 60;
+        missileFired = false;
         alertTop = alertLeft = alertBottom = alertRight = 0;
         gauges[1] = 0;
     }
@@ -55,9 +55,9 @@ public final class Missile extends Player {
     public void update(int dt) {
         GameState level = GameScreen2.level;
         // turns at 90 and climbs at 150 a second, kept in thousandths between frames
-        if ((flashFlag & 8) != 0)
+        if ((keyMask & 8) != 0)
             turnMilli -= dt * 90;
-        if ((flashFlag & 4) != 0)
+        if ((keyMask & 4) != 0)
             turnMilli += dt * 90;
         angle += turnMilli / 1000;
         turnMilli %= 1000;
@@ -68,23 +68,23 @@ public final class Missile extends Player {
         heading = angle + 90;
 
         int cruise = 60;
-        if ((flashFlag & 1) != 0) {
+        if ((keyMask & 1) != 0) {
             climbMilli += dt * 150;
             cruise = 45;
         }
-        if ((flashFlag & 2) != 0) {
+        if ((keyMask & 2) != 0) {
             climbMilli -= dt * 150;
             cruise = 75;
         }
         altitude += climbMilli / 1000;
         climbMilli %= 1000;
         altitude = altitude < 50 ? 50 : altitude > Config.maxAltitude ? Config.maxAltitude : altitude;
-        rangeValue += rangeValue < cruise ? 1 : rangeValue > cruise ? -1 : 0;
+        airspeed += airspeed < cruise ? 1 : airspeed > cruise ? -1 : 0;
 
         // velocity is the way straight on in 8 ms; the craft moves along it turned by angle
-        velocity.set(0, -rangeValue * 2);
-        position.x += Sound.sin(angle) * rangeValue * 2 * dt >> 13;
-        position.y -= Sound.cos(angle) * rangeValue * 2 * dt >> 13;
+        velocity.set(0, -airspeed * 2);
+        position.x += Sound.sin(angle) * airspeed * 2 * dt >> 13;
+        position.y -= Sound.cos(angle) * airspeed * 2 * dt >> 13;
 
         heat = heat > dt ? heat - dt : 0;
         reload -= dt;
@@ -99,15 +99,15 @@ public final class Missile extends Player {
         if ((flags & 2) == 0 && boostCount > 0)
             flags |= 2;
 
-        if ((flashFlag & 16) != 0 && reload <= 0 && heat <= heatMax) {
+        if ((keyMask & 16) != 0 && reload <= 0 && heat <= heatMax) {
             fire(level);
             heat += 300;
             reload = 150;
             fireFlash = 200;
         }
-        if ((flashFlag & 32) != 0 && missileCount > 0 && gauges[1] == 0) {
+        if ((keyMask & 32) != 0 && missileCount > 0 && gauges[1] == 0) {
             missileCount--;
-            dirty = true;
+            missileFired = true;
             gauges[1] = 3000;
         }
         if (damage >= DESTROYED && GameScreen2.gameState == 0) {

@@ -18,11 +18,11 @@ public final class MissionFlow extends GameState {
             Resources.playerStats.score = Resources.playerStats.kills = Resources.playerStats.credits = 0;
             player.health = 3;
             player.missileCount = 3;
-            canvas.setState(Config.stateTitle, Persistence.loadState());
+            canvas.setState(Config.stateMission, Persistence.loadState());
         } else {
             if (GameScreen2.gameState == 1)
                 Persistence.nextLevel();
-            canvas.setState(Config.stateLoad, Texts.optionD);
+            canvas.setState(Config.stateQuestion, Texts.playOnQuestion);
         }
         return true;
     }

@@ -32,17 +32,17 @@ public final class ModelSprite implements Drawable {
     /**
      * Configures the model, screen placement, transform and tint mode for a later draw call.
      */
-    public final void setup(Mesh mesh, int x, int y, int w, int h, byte byteHackAround, boolean bl, int index, boolean flag) {
+    public final void setup(Mesh mesh, int x, int y, int w, int h, byte transform, boolean secondaryDraw, int index, boolean tint) {
         this.model = mesh;
         this.posX = x;
         this.posY = y;
         this.width = w;
         this.height = h;
-        this.transform = byteHackAround;
-        this.useSecondaryDraw = bl;
+        this.transform = transform;
+        this.useSecondaryDraw = secondaryDraw;
         this.drawPlain = false;
         this.colorIndex = index;
-        this.useTint = flag;
+        this.useTint = tint;
     }
 
     /**

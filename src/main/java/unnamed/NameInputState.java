@@ -17,14 +17,14 @@ implements Screen
 	buildLayout();
     }
 
-    public final void onKeyRepeat(int key)
+    public final void onCellPressed(int cell)
     {
 	if(cursor < 5)
 	{
 	    cellActive[cursor] = false;
-	    // Key 5 reads charTable[0] and any other key reads charTable[key + 3], e.g. key 1 gives
-	    // index 4. The cursor advances after the write.
-	    scene.cells[cursor++].label.setCharAt(0, Config.charTable[((key != 5 ? key + 8 : key) - 5)]);
+	    // Cell 5, the first letter, reads charTable[0] and any later cell reads charTable[cell + 3],
+	    // so entries 1 to 8 are skipped. The cursor advances after the write.
+	    scene.cells[cursor++].label.setCharAt(0, Config.charTable[((cell != 5 ? cell + 8 : cell) - 5)]);
 
 	    if(cursor < 5)
 	    {
@@ -201,11 +201,11 @@ implements Screen
 	cursor = 0;
 	cellActive[cursor] = true;
 
-	hook();
+	setTexts();
     }
 
 
-    public final void hook()
+    public final void setTexts()
     {
 	centerText = Texts.centerLabel;
 	topText = Texts.topLabel;

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The tutorial: each step of Config.levelConfig waits until the player has pressed what it asks
+ * The tutorial: each step of Config.tutorialSteps waits until the player has pressed what it asks
  * (keyMask bits) and has flown a while, then pauses the game and shows its text on a panel; a key
  * goes on to the next step. The last text closes the tutorial.
  */
@@ -27,7 +27,7 @@ public final class PauseOverlay {
         if (GameScreen2.paused || step * 2 + 2 >= steps.length)
             return;
         int mask = ((Integer) steps[step * 2]).intValue();
-        if (mask == 0 || (player.flashFlag & mask) != 0)
+        if (mask == 0 || (player.keyMask & mask) != 0)
             playedMillis += dt;
         if (playedMillis > STEP_MILLIS)
             GameScreen2.pauseAll();

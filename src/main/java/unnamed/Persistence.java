@@ -27,7 +27,7 @@ public final class Persistence implements LineSource {
 
     /** Makes level the current one and keeps it in the settings. */
     public static void save(byte level) {
-        currentLevel = GameSettings.slotA = level;
+        currentLevel = GameSettings.savedLevel = level;
         SaveManager.save();
     }
 
@@ -51,13 +51,13 @@ public final class Persistence implements LineSource {
             level.mode = file.ints(1)[0];
             level.screen = file.ints(1)[0];
             int[] weather = file.ints(2);
-            level.trailFlag = weather[0] != 0;
+            level.raining = weather[0] != 0;
             level.enemyPhaseFlag = weather[1] != 0;
             int[] phases = file.ints(3);
-            level.playerPhase = phases[0];
-            level.enemyFlag = phases[1];
-            level.enemyPhase = phases[2];
-            level.firingTeam = level.enemyFlag;
+            level.playerTeam = phases[0];
+            level.calmTeam = phases[1];
+            level.enemyTeam = phases[2];
+            level.firingTeam = level.calmTeam;
             int[] start = file.ints(2);
             level.start.set(start[0] << 11, start[1] << 11);
             level.spawns = new Player[32];

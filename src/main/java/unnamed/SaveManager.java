@@ -35,8 +35,8 @@ public final class SaveManager {
             out.writeByte(GameSettings.nameLength);
             out.writeInt(GameSettings.stage);
             out.writeInt(GameSettings.mode);
-            out.writeInt(GameSettings.slotA);
-            out.writeInt(GameSettings.slotB);
+            out.writeInt(GameSettings.savedLevel);
+            out.writeInt(GameSettings.savedStage);
             write(SETTINGS, 1, bytes.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
@@ -57,8 +57,8 @@ public final class SaveManager {
             GameSettings.nameLength = in.readByte();
             GameSettings.stage = in.readInt();
             GameSettings.mode = in.readInt();
-            GameSettings.slotA = in.readInt();
-            GameSettings.slotB = in.readInt();
+            GameSettings.savedLevel = in.readInt();
+            GameSettings.savedStage = in.readInt();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface Screen {
 
-    public void onKeyRepeat(int cell);
+    public void onCellPressed(int cell);
 }

@@ -157,7 +157,7 @@ public final class ScreenFactory {
             if (c.type == 0)
                 continue;
 
-            int x = c.x + c.text.x, y = c.y + c.text.y;
+            int x = c.x + c.offset.x, y = c.y + c.offset.y;
             boolean lit = i == selectedIndex || c.selected == 1;
             boolean pressed = lit && c.frame == 2;
 
@@ -186,7 +186,7 @@ public final class ScreenFactory {
     /** Called on key release with the latched key states: FIRE tells the owner the selected cell. */
     public void handleKeys(int keyStates) {
         if ((keyStates & GameCanvas.FIRE_PRESSED) != 0 && selectedIndex > -1 && owner != null)
-            owner.onKeyRepeat(selectedIndex);
+            owner.onCellPressed(selectedIndex);
     }
 
     /** Re-wraps a text cell's label to its width, after the label was replaced. */

@@ -2,12 +2,12 @@ package unnamed;
 
 /**
  * One cell of a ScreenFactory grid: its box, its label and its look (frame 0 normal, 1 selected,
- * 2 pressed). text is the draw offset that layout() sets.
- * text is created in the constructor, so it is never null afterwards.
+ * 2 pressed). offset is the draw offset that layout() sets.
+ * offset is created in the constructor, so it is never null afterwards.
  */
 public final class SlotCell
 {
-    public Point text;
+    public Point offset;
     public byte selected;
 
     public StringBuffer label;
@@ -26,12 +26,12 @@ public final class SlotCell
 
     public SlotCell()
     {
-	text = new Point();
+	offset = new Point();
     }
 
     /** Moves the cell by x, y from its box; an x of -352 puts it off screen. */
     public void layout(int x, int y, Font font)
     {
-	text.set(x, y);
+	offset.set(x, y);
     }
 }
