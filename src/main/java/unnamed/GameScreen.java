@@ -298,7 +298,7 @@ public class GameScreen extends Canvas2 {
     }
   }
 
-  public final void pollKeys(int dT) {
+  public final void pollKeys(int key) {
 
     if (scene == null)
       return;

@@ -12,7 +12,7 @@ public final class Keys extends GameState {
     /** Loaded once and kept. */
     public static final int DEFAULT = 0;
     /** Loaded for one use, not kept. */
-    public static final int FLAGS = 1;
+    public static final int UNCACHED = 1;
 
     private final Image[] images;
     private final int[] colors, delays;

@@ -36,7 +36,7 @@ implements Screen
     public final void onKeyPressed(int key)
     {
 	// pos is a grid slot. Its cell index is slot + 5 because the five edit cells come first.
-	int pos = scene.cells[(scene.selectedIndex)].slot;
+	int pos = scene.cells[scene.selectedIndex].slot;
 	cellActive[cursor] = false;
 
 	// Backspace
@@ -99,9 +99,9 @@ implements Screen
 	    }
 	}
 
-	scene.cells[(scene.selectedIndex)].selected = 0;
+	scene.cells[scene.selectedIndex].selected = 0;
 	scene.selectedIndex = pos + 5;
-	scene.cells[(scene.selectedIndex)].selected = 1;
+	scene.cells[scene.selectedIndex].selected = 1;
 	scene.onKey(key);
 
 	if(cursor < 5)
@@ -164,7 +164,7 @@ implements Screen
 
 	int charIndex = 0;
 	int cellIndex = 0;
-	Image image = (Image)ResourceLoader.instance().get("TLO_FONT", Keys.FLAGS);
+	Image image = (Image)ResourceLoader.instance().get("TLO_FONT", Keys.UNCACHED);
 	FontImage fontImage = new FontImage(image, 3);
 	cellVisible = new boolean[Config.charTable.length - 8 + 5];
 	cellActive = new boolean[Config.charTable.length - 8 + 5];

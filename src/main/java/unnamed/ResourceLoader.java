@@ -24,7 +24,7 @@ public final class ResourceLoader {
 
     /**
      * Returns the Image (or FontImage) for key, or null if it fails to load. With Keys.DEFAULT the
-     * result is cached; with Keys.FLAGS it is loaded afresh.
+     * result is cached; with Keys.UNCACHED it is loaded afresh.
      */
     public Object get(String key, int flags) {
         Object res = flags == Keys.DEFAULT ? cache.get(key) : null;
