@@ -525,7 +525,6 @@ implements Screen
                 resetFade();
                 onLoad(null);
             }
-            else break;
             break;
 
         // States 1 and 2 use the same fade-out, then leave to the menu in tutorial mode and to the

@@ -22,7 +22,8 @@ public final class GameStateCanvas extends GameCanvas implements Runnable
 	private boolean finished;
 	private boolean paused;
 	private long lastFrameTime;
-	private int frameDelta;  public static Hashtable states;
+	private int frameDelta;
+	public static Hashtable states;
 	private GameState currentState;
 	private GameState pendingState;
 	private Object pendingArg;
@@ -199,7 +200,8 @@ public final class GameStateCanvas extends GameCanvas implements Runnable
 						drawPixelTiles();
 						transitionTimeLeft -= frameDelta;
 					}
-					frameCount++;					if(debugMessage!=null){
+					frameCount++;
+					if(debugMessage!=null){
 						graphics.setColor(0xff0000);
 						graphics.drawString("np2: " +debugMessage, 10, 10, 0);
 					}
@@ -405,7 +407,8 @@ public final class GameStateCanvas extends GameCanvas implements Runnable
 	{
 		// Scales msPassed against TRANSITION_MILLIS to an alpha from 0 to 255, clamped at both
 		// ends.
-		int a = (((msPassed << BitShifts.shift) << BitShifts.shift) / (GameState.TRANSITION_MILLIS << BitShifts.shift) * (0xff << BitShifts.shift)) >> BitShifts.shift >> BitShifts.shift; if (a > 0xff)
+		int a = (((msPassed << BitShifts.shift) << BitShifts.shift) / (GameState.TRANSITION_MILLIS << BitShifts.shift) * (0xff << BitShifts.shift)) >> BitShifts.shift >> BitShifts.shift;
+		if (a > 0xff)
 		{a = 0xff;}
 		else if (a < 0)
 		{a = 0;}
@@ -440,7 +443,8 @@ public final class GameStateCanvas extends GameCanvas implements Runnable
 			fillPixelsWithAlpha(fillColor, msPassed);
 			drawPixelTiles();
 			flushGraphics();
-			tChunk = System.currentTimeMillis() - tStart;			msPassed += tChunk;
+			tChunk = System.currentTimeMillis() - tStart;
+			msPassed += tChunk;
 			
 			// The last frame is drawn at full TRANSITION_MILLIS, so the fade always ends at full
 			// alpha.

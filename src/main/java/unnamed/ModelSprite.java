@@ -61,15 +61,12 @@ public final class ModelSprite implements Drawable {
                 return;
             }
         }
-        int color;
+        int color = 0;
 
-        // color is assigned inside the conditions; a zero tint falls through to 0
-        if (renderer.surface.darkened && (color = -16777216) != 0) {
-
-        } else if (this.useTint && (color = Backdrop.palette[renderer.surface.colorMap[this.colorIndex]]) != 0) {
-
-        } else {
-            color = 0;
+        if (renderer.surface.darkened) {
+            color = -16777216;
+        } else if (this.useTint) {
+            color = Backdrop.palette[renderer.surface.colorMap[this.colorIndex]];
         }
         // Keeps the top four bits of each RGB channel.
         int colorMask = color & 15790320;
